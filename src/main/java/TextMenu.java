@@ -12,12 +12,12 @@ public final class TextMenu
 	
 	public static int mode;
 	private static int elapsed;
-	private static char[] topText;
-	private static char[] bottomText;
+	static char[] topText;
+	static char[] bottomText;
 
-	private static int originX;
-	private static int originY;
-	private static int width;
+	static int originX;
+	static int originY;
+	static int width;
 	private static int height;
 	private static int flags;
 
@@ -25,11 +25,11 @@ public final class TextMenu
 	private static int[] layoutOut = new int[2];
 
 	public static int selectedIndex;
-	private static char[][] wrappedLines;
+	static char[][] wrappedLines;
 
-	private static int visibleLines;
+	static int visibleLines;
 	private static int maxScroll;
-	private static int scrollTop;
+	static int scrollTop;
 
 	public static boolean needsRedraw = true;
 	

@@ -1,0 +1,119 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class Renderer
+{
+	// the current state
+	public static int palette;
+	// {title, int[] params}; params[2] is the screen's kind
+	public static Object[] screenInfo;
+	// what is left of the demo
+	public static int stateCounter;
+
+	public static void enterState(int state)
+	{
+		palette = state;
+		screenInfo = null;
+		Media.interrupted = false;
+		GameEngine.needsFullRedraw = true;
+		int flags = 0xF0;
+		String name = GameEngine.midlet.getProperty("MIDlet-Name", "");
+		switch (state)
+		{
+		case 1:
+			TextMenu.showCustom(ScreenPainter.instance);
+			break;
+		case 42:
+			TextMenu.show(new String[]{Localization.get(2), Localization.get(3)}, 4, Localization.get(1), null);
+			TextMenu.selectedIndex = Settings.enabled ? 0 : 1;
+			break;
+		case 18:
+			Screens.keysArmed = false;
+			Screens.selectionLocked = false;
+			TextMenu.show(new String[]{Localization.get(5), Localization.get(6), Localization.get(7), Localization.get(8),
+					Localization.get(9), GameEngine.keyStates[0] ? Localization.get(10) : null}, 4, name, null);
+			screenInfo = new Object[]{name, new int[]{0, 0, -1}};
+			break;
+		case 26:
+			TextMenu.setMode(0);
+			screenInfo = new Object[]{Localization.get(5), new int[]{0, 0, -1}};
+			break;
+		case 39:
+			TextMenu.showMessage(Localization.get(12));
+			flags = 0x30;
+			screenInfo = new Object[]{Localization.get(12), new int[]{0, 0, -1}};
+			break;
+		case 2:
+			TextMenu.showText(Localization.get(11));
+			screenInfo = new Object[]{Localization.get(6), new int[]{0, 0, -3}};
+			break;
+		case 5:
+			TextMenu.showList(SaveData.names, SaveData.scores);
+			screenInfo = new Object[]{Localization.get(7), new int[]{0, 0, -5}};
+			break;
+		case 24:
+			TextMenu.showText(name + "\n" + Localization.get(15) + " " + GameEngine.appVersion);
+			screenInfo = new Object[]{Localization.get(8), new int[]{0, 0, -1}};
+			break;
+		case 30:
+			if (GameEngine.demoDuration > 0)
+			{
+				stateCounter = GameEngine.demoDuration;
+			}
+			else
+			{
+				stateCounter = GameEngine.demoLevel;
+				if (stateCounter > 0)
+				{
+					Storage.write(2, 1, new byte[]{(byte)--GameEngine.demoLevel});
+				}
+			}
+			// shown when nothing is left
+			TextMenu.showText(Localization.get(13) + "\n" + Localization.get(14));
+			screenInfo = new Object[]{Localization.get(5), new int[]{0, 0, -6}};
+			break;
+		}
+		TextMenu.setBounds(GameEngine.halfBufferWidth, GameEngine.halfBufferHeight, 0, 0, flags);
+	}
+
+	public static void update(int dt)
+	{
+		// the moves of the state the frame began in: a key that changed the state is spent
+		int state = palette;
+		TextMenu.handleKeys(dt);
+		boolean select = (Input.frameKeys & 4259840) != 0; // fire or the left soft key
+		switch (state)
+		{
+		case 110:
+			if (!GameEngine.threads[0].isAlive()) enterState(1);
+			break;
+		case 1:
+			if (TextMenu.mode == 6) enterState(42);
+			break;
+		case 42:
+			if (select)
+			{
+				GameEngine.saveState();
+				enterState(18);
+			}
+			break;
+		case 30:
+			if (GameEngine.demoDuration > 0) stateCounter -= dt;
+			if (stateCounter <= 0 && select)
+			{
+				GameEngine.launchUrl = GameEngine.demoUrl;
+				enterState(38);
+				break;
+			}
+			// fall through: back
+		case 2:
+		case 5:
+		case 24:
+			if (Input.isKeyDown(131072)) enterState(18);
+		}
+	}
+
+	public static void paint(Graphics g)
+	{
+		TextMenu.paint(g);
+	}
+}

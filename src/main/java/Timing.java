@@ -1,0 +1,11 @@
+public final class Timing
+{
+	public static void sleep(long millis)
+	{
+		try
+		{
+			Thread.sleep(millis);
+		}
+		catch (InterruptedException e) { /*ignore*/ }
+	}
+}
