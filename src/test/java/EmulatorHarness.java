@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,6 +12,7 @@ import java.util.function.IntPredicate;
 
 import javax.microedition.lcdui.Image;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.log.Logger;
@@ -109,6 +112,13 @@ abstract class EmulatorHarness
 			if (test.test(pixels[i])) return i / 480;
 		}
 		return -1;
+	}
+
+	// the runtime was asked to open the URL (none: nothing asked), and the MIDlet has ended
+	static void assertEnded(String url)
+	{
+		assertTrue(url == null || messages.lastElement().endsWith(url));
+		assertNotSame(GameEngine.midlet, MIDletBridge.getCurrentMIDlet());
 	}
 
 	static String text()

@@ -1,10 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class SavingTest extends EmulatorHarness
 {
@@ -20,7 +18,7 @@ public class SavingTest extends EmulatorHarness
 		press(UP);
 		press(UP);
 		press(FIRE);
-		assertNotSame(GameEngine.midlet, MIDletBridge.getCurrentMIDlet());
+		assertEnded(null);
 		assertEquals(512, Storage.read(0, 1).length);
 
 		Settings.enabled = false;

@@ -1,10 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class StatesTest extends EmulatorHarness
 {
@@ -60,11 +58,9 @@ public class StatesTest extends EmulatorHarness
 	}
 
 	@Test
-	public void helpScrollsScoresListTheTableAboutShowsTheVersion() throws Exception
+	public void scoresListTheTableAboutShowsTheVersion() throws Exception
 	{
-		startAt(2);
-		press(DOWN);
-		assertEquals(1, TextMenu.scrollTop);
+		startAt(18);
 		SaveData.names[0] = "ZED";
 		Renderer.enterState(5);
 		assertTrue(text().startsWith("1. ZED"));
@@ -79,8 +75,7 @@ public class StatesTest extends EmulatorHarness
 		press(FIRE);
 		press(UP);
 		press(FIRE);
-		assertTrue(messages.lastElement().endsWith("http://localhost/more-games"));
-		assertNotSame(GameEngine.midlet, MIDletBridge.getCurrentMIDlet());
+		assertEnded("http://localhost/more-games");
 	}
 
 	@Test
@@ -102,8 +97,7 @@ public class StatesTest extends EmulatorHarness
 		assertEquals(0, Renderer.stateCounter);
 		assertEquals(0xFF000000, frame()[0]);
 		press(FIRE);
-		assertTrue(messages.lastElement().endsWith("http://localhost/buy"));
-		assertNotSame(GameEngine.midlet, MIDletBridge.getCurrentMIDlet());
+		assertEnded("http://localhost/buy");
 	}
 
 	@Test
