@@ -12,10 +12,12 @@ public final class Renderer
 	public static void enterState(int state)
 	{
 		palette = state;
-		screenInfo = null;
 		Media.interrupted = false;
 		GameEngine.needsFullRedraw = true;
 		int flags = 0xF0;
+		// the screen's title and kind; no title: no screenInfo
+		String title = null;
+		int kind = -1;
 		String name = GameEngine.midlet.getProperty("MIDlet-Name", "");
 		switch (state)
 		{
@@ -31,28 +33,30 @@ public final class Renderer
 			Screens.selectionLocked = false;
 			TextMenu.show(new String[]{Localization.get(5), Localization.get(6), Localization.get(7), Localization.get(8),
 					Localization.get(9), GameEngine.keyStates[0] ? Localization.get(10) : null}, 4, name, null);
-			screenInfo = new Object[]{name, new int[]{0, 0, -1}};
+			title = name;
 			break;
 		case 26:
 			TextMenu.setMode(0);
-			screenInfo = new Object[]{Localization.get(5), new int[]{0, 0, -1}};
+			title = Localization.get(5);
 			break;
 		case 39:
 			TextMenu.showMessage(Localization.get(12));
 			flags = 0x30;
-			screenInfo = new Object[]{Localization.get(12), new int[]{0, 0, -1}};
+			title = Localization.get(12);
 			break;
 		case 2:
 			TextMenu.showText(Localization.get(11));
-			screenInfo = new Object[]{Localization.get(6), new int[]{0, 0, -3}};
+			title = Localization.get(6);
+			kind = -3;
 			break;
 		case 5:
 			TextMenu.showList(SaveData.names, SaveData.scores);
-			screenInfo = new Object[]{Localization.get(7), new int[]{0, 0, -5}};
+			title = Localization.get(7);
+			kind = -5;
 			break;
 		case 24:
 			TextMenu.showText(name + "\n" + Localization.get(15) + " " + GameEngine.appVersion);
-			screenInfo = new Object[]{Localization.get(8), new int[]{0, 0, -1}};
+			title = Localization.get(8);
 			break;
 		case 30:
 			if (GameEngine.demoDuration > 0)
@@ -69,9 +73,11 @@ public final class Renderer
 			}
 			// shown when nothing is left
 			TextMenu.showText(Localization.get(13) + "\n" + Localization.get(14));
-			screenInfo = new Object[]{Localization.get(5), new int[]{0, 0, -6}};
+			title = Localization.get(5);
+			kind = -6;
 			break;
 		}
+		screenInfo = title == null ? null : new Object[]{title, new int[]{0, 0, kind}};
 		TextMenu.setBounds(GameEngine.halfBufferWidth, GameEngine.halfBufferHeight, 0, 0, flags);
 	}
 
@@ -80,7 +86,7 @@ public final class Renderer
 		// the moves of the state the frame began in: a key that changed the state is spent
 		int state = palette;
 		TextMenu.handleKeys(dt);
-		boolean select = (Input.frameKeys & 4259840) != 0; // fire or the left soft key
+		boolean select = Input.isKeyDown(4259840); // fire or the left soft key
 		switch (state)
 		{
 		case 110:

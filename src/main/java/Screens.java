@@ -19,7 +19,7 @@ public final class Screens
 		{
 			waitingForKey = Input.frameKeys == 0;
 		}
-		else if (keysArmed && !selectionLocked && (Input.frameKeys & 4259840) != 0)
+		else if (keysArmed && !selectionLocked && Input.isKeyDown(4259840))
 		{
 			selectionLocked = true;
 			switch (TextMenu.selectedIndex)
@@ -65,7 +65,7 @@ public final class Screens
 		{
 			Renderer.enterState(18);
 		}
-		else if ((Input.frameKeys & 4259840) != 0)
+		else if (Input.isKeyDown(4259840))
 		{
 			Renderer.enterState(26);
 		}
