@@ -48,7 +48,7 @@ public final class TextMenu
 		items = null;
 		wrappedLines = null;
 
-		setTexts((String)null, (String)null);
+		setTexts(null, null);
 	}
 	
 	public static void show(String[] list, int metricsSeed, String topText, String bottomText)
@@ -75,7 +75,7 @@ public final class TextMenu
 	{
 		setMode(2);
 		items = new String[]{text};
-		setTexts((String)null, (String)null);
+		setTexts(null, null);
 		layout();
 	}
 	
@@ -103,7 +103,7 @@ public final class TextMenu
 		setMode(5);
 		TextMenu.items = items;
 		itemValues = values;
-		setTexts((String)null, (String)null);
+		setTexts(null, null);
 		layout();
 	}
 	
@@ -223,9 +223,9 @@ public final class TextMenu
 	{	
 		if (!ready) return;
 		
-		boolean lastKeyDown = Input.frameKeys != 0;
-		boolean downDown = Input.isKeyDown(256);
-		boolean upDown = Input.isKeyDown(128);
+		boolean anyKeyDown = Input.frameKeys != 0;
+		boolean upPressed = Input.isKeyDown(256);
+		boolean downPressed = Input.isKeyDown(128);
 		elapsed += dt;
 		
 		if (Renderer.screenInfo != null)
@@ -259,12 +259,12 @@ public final class TextMenu
 			case 2:
 			case 5:
 			{
-				if (downDown)
+				if (upPressed)
 				{
 					scrollTop = Math.max(0, scrollTop - 1);
 					return;
 				}
-				else if (upDown)
+				else if (downPressed)
 				{
 					scrollTop = Math.min(scrollTop + 1, maxScroll - 1);
 					return;
@@ -289,13 +289,13 @@ public final class TextMenu
 							}
 							else if (!Screens.selectionLocked)
 							{
-								if (downDown)
+								if (upPressed)
 								{
 									moveSelection(selectedIndex - 1);
 									Screens.onSelectionMoved();
 									return;
 								}
-								else if (upDown)
+								else if (downPressed)
 								{
 									moveSelection(selectedIndex + 1);
 									Screens.onSelectionMoved();
@@ -311,12 +311,12 @@ public final class TextMenu
 					}
 					return;
 				default:
-					if (downDown)
+					if (upPressed)
 					{
 						moveSelection(selectedIndex - 1);
 						return;
 					}
-					else if (upDown)
+					else if (downPressed)
 					{
 						moveSelection(selectedIndex + 1);
 						return;
@@ -330,7 +330,7 @@ public final class TextMenu
 				{
 					Timers.start(0, timeout);
 				}
-				else if (Timers.tick(0, dt) || lastKeyDown)
+				else if (Timers.tick(0, dt) || anyKeyDown)
 				{
 					mode = 6;
 				}
@@ -421,15 +421,10 @@ public final class TextMenu
 
 			if (!needsRedraw) { Timing.sleep(85); return; }
 
-			final int SHUPSIK = originX;
-			final int DODIG = originY;
-			final int ARGIYCE = width;
-			final int AZIK = height;
-
-			int titleTop = DODIG;
-			int bottomTop = DODIG;
+			int titleTop = originY;
+			int bottomTop = originY;
 			int labelHeight = (metrics.getHeight() + 2);
-			int enclosureWidth = ARGIYCE;
+			int enclosureWidth = width;
 			int enclosureHeight = 0;
 			if (bottomText != null)
 			{
@@ -443,9 +438,9 @@ public final class TextMenu
 				enclosureWidth = Math.max(enclosureWidth, metrics.charsWidth(topText));
 				enclosureHeight += labelHeight;
 			}
-			final int NOTAZIK = enclosureWidth - ARGIYCE;
+			final int extraWidth = enclosureWidth - width;
 
-			g.setClip(SHUPSIK - NOTAZIK / 2, titleTop, ARGIYCE + NOTAZIK, AZIK + enclosureHeight);
+			g.setClip(originX - extraWidth / 2, titleTop, width + extraWidth, height + enclosureHeight);
 			
 			if (mode != 3)
 			{
@@ -461,7 +456,7 @@ public final class TextMenu
 				needsRedraw = true;
 				break;
 			case 4:
-				customPainter.paint(g, SHUPSIK, DODIG);
+				customPainter.paint(g, originX, originY);
 				break;
 			}
 			return;
