@@ -269,7 +269,7 @@ public final class GameEngine
 					Renderer.update((int) frameMillis);
 				} 
 				
-				if (Renderer.palette == 38)
+				if (Renderer.state == 38)
 				{
 					gameThread = null;
 					if (launchUrl != null)

@@ -3,15 +3,15 @@ import javax.microedition.lcdui.Graphics;
 public final class Renderer
 {
 	// the current state
-	public static int palette;
+	public static int state;
 	// {title, int[] params}; params[2] is the screen's kind
 	public static Object[] screenInfo;
 	// what is left of the demo
-	public static int stateCounter;
+	public static int demoLeft;
 
 	public static void enterState(int state)
 	{
-		palette = state;
+		Renderer.state = state;
 		Media.interrupted = false;
 		GameEngine.needsFullRedraw = true;
 		int flags = 0xF0;
@@ -61,12 +61,12 @@ public final class Renderer
 		case 30:
 			if (GameEngine.demoDuration > 0)
 			{
-				stateCounter = GameEngine.demoDuration;
+				demoLeft = GameEngine.demoDuration;
 			}
 			else
 			{
-				stateCounter = GameEngine.demoLevel;
-				if (stateCounter > 0)
+				demoLeft = GameEngine.demoLevel;
+				if (demoLeft > 0)
 				{
 					Storage.write(2, 1, new byte[]{(byte)--GameEngine.demoLevel});
 				}
@@ -84,10 +84,10 @@ public final class Renderer
 	public static void update(int dt)
 	{
 		// the moves of the state the frame began in: a key that changed the state is spent
-		int state = palette;
+		int frameState = state;
 		TextMenu.handleKeys(dt);
 		boolean select = Input.isKeyDown(4259840); // fire or the left soft key
-		switch (state)
+		switch (frameState)
 		{
 		case 110:
 			if (!GameEngine.threads[0].isAlive()) enterState(1);
@@ -103,8 +103,8 @@ public final class Renderer
 			}
 			break;
 		case 30:
-			if (GameEngine.demoDuration > 0) stateCounter -= dt;
-			if (stateCounter <= 0 && select)
+			if (GameEngine.demoDuration > 0) demoLeft -= dt;
+			if (demoLeft <= 0 && select)
 			{
 				GameEngine.launchUrl = GameEngine.demoUrl;
 				enterState(38);

@@ -232,24 +232,24 @@ public final class TextMenu
 		{
 			int[] screenParams = (int[]) Renderer.screenInfo[1];
 
-			if (Renderer.palette == 26)
+			if (Renderer.state == 26)
 			{
 				Screens.updateState26();
 				return;
 			}
-			if (Renderer.palette == 39)
+			if (Renderer.state == 39)
 			{
 				Screens.updateState39();
 				return;
 			}
-			if (Renderer.palette != 30 && Renderer.palette != 8 && Renderer.palette != 7)
+			if (Renderer.state != 30 && Renderer.state != 8 && Renderer.state != 7)
 			{
-				if (Renderer.palette == 18)
+				if (Renderer.state == 18)
 				{
 					Screens.updateState18(dt);
 				}
 			}
-			else if (Renderer.stateCounter > 0 && screenParams[2] == -6)
+			else if (Renderer.demoLeft > 0 && screenParams[2] == -6)
 			{
 			}
 		}
@@ -273,7 +273,7 @@ public final class TextMenu
 			break;
 			case 1:
 			{
-				switch (Renderer.palette) {
+				switch (Renderer.state) {
 				case 18:
 					if (!Screens.waitingForKey)
 					{
@@ -341,7 +341,7 @@ public final class TextMenu
 	
 	public static void paint(Graphics g)
 	{
-		if (Renderer.palette == 110) 
+		if (Renderer.state == 110) 
 		{
 			Screens.paintState110(g);
 			return;
@@ -352,18 +352,18 @@ public final class TextMenu
 			return;
 		}
 		
-		if (Renderer.palette == 42)
+		if (Renderer.state == 42)
 		{
 			Settings.prepare();
 			Screens.paintState42(g);
 		}
-		else if (Renderer.palette != 27 && Renderer.palette != 100)
+		else if (Renderer.state != 27 && Renderer.state != 100)
 		{
 			if (Renderer.screenInfo != null)
 			{
 				int[] screenParams = (int[]) Renderer.screenInfo[1];
 
-				switch (Renderer.palette) {
+				switch (Renderer.state) {
 				case 26:
 					ScreenPainter.instance.paintState26(g);
 					return;
@@ -387,11 +387,11 @@ public final class TextMenu
 					Screens.paintKindMinus1(g);
 					return;
 				}
-				if (Renderer.palette == 108 || Renderer.palette == 107)
+				if (Renderer.state == 108 || Renderer.state == 107)
 				{
 					return;
 				}
-				if (Renderer.palette != 30 && Renderer.palette != 8 && Renderer.palette != 7)
+				if (Renderer.state != 30 && Renderer.state != 8 && Renderer.state != 7)
 				{
 					if (screenParams[2] == -3)
 					{
@@ -406,7 +406,7 @@ public final class TextMenu
 				}
 				else
 				{
-					if (Renderer.stateCounter <= 0)
+					if (Renderer.demoLeft <= 0)
 					{
 						Screens.paintExpired(g);
 						return;

@@ -72,11 +72,11 @@ abstract class EmulatorHarness
 
 	static void waitFor(int state) throws InterruptedException
 	{
-		for (int i = 0; i < 100 && Renderer.palette != state; i++)
+		for (int i = 0; i < 100 && Renderer.state != state; i++)
 		{
 			Thread.sleep(50);
 		}
-		assertEquals(state, Renderer.palette);
+		assertEquals(state, Renderer.state);
 	}
 
 	// a key, and the frames that take it

@@ -82,10 +82,10 @@ public class StatesTest extends EmulatorHarness
 	public void demoLevelsRunOutThenSelectOpensTheDemoUrl() throws Exception
 	{
 		startAt(30, DEMO_ON, DEMO_URL, "ms-demoLevels: 1");
-		assertEquals(1, Renderer.stateCounter);
+		assertEquals(1, Renderer.demoLeft);
 		assertEquals(0xFF204020, frame()[0]);
 		press(FIRE);
-		assertEquals(30, Renderer.palette);
+		assertEquals(30, Renderer.state);
 		GameEngine.demoLevel = 1;
 		GameEngine.loadState();
 		assertEquals(0, GameEngine.demoLevel);
@@ -94,7 +94,7 @@ public class StatesTest extends EmulatorHarness
 		press(FIRE);
 		press(FIRE);
 		waitFor(30);
-		assertEquals(0, Renderer.stateCounter);
+		assertEquals(0, Renderer.demoLeft);
 		assertEquals(0xFF000000, frame()[0]);
 		press(FIRE);
 		assertEnded("http://localhost/buy");
@@ -104,13 +104,13 @@ public class StatesTest extends EmulatorHarness
 	public void demoPlayLastsItsDuration() throws Exception
 	{
 		startAt(30, DEMO_ON, DEMO_URL, "ms-demoDuration: 500");
-		assertTrue(Renderer.stateCounter > 0);
+		assertTrue(Renderer.demoLeft > 0);
 		Thread.sleep(800);
-		assertTrue(Renderer.stateCounter <= 0);
+		assertTrue(Renderer.demoLeft <= 0);
 		press(BACK);
 		press(FIRE);
 		press(FIRE);
 		waitFor(30);
-		assertTrue(Renderer.stateCounter > 0);
+		assertTrue(Renderer.demoLeft > 0);
 	}
 }

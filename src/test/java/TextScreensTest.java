@@ -64,7 +64,7 @@ public class TextScreensTest extends EmulatorHarness
 		waitFor(1);
 		assertTrue(firstRow(frame(), p -> p != BLACK) > 0);
 		Thread.sleep(2500);
-		assertEquals(1, Renderer.palette);
+		assertEquals(1, Renderer.state);
 		waitFor(42);
 	}
 
