@@ -10,7 +10,8 @@ import javax.microedition.lcdui.Image;
 
 public final class GameEngine
 {
-	public static final boolean[] keyStates = new boolean[3];
+	// [0]: the upsell (More games), [2]: the demo
+	public static final boolean[] featureEnabled = new boolean[3];
 	public static GameCanvas canvas;
 	public static Game_TST_2P midlet;
 	private static int idleThreshold = 0;
@@ -45,7 +46,7 @@ public final class GameEngine
 	public static int demoLevel;
 	public static int demoDuration;
 	
-	public static String defaultState;
+	public static String defaultScores;
 	public static String upsellFlag;
 	public static String upsellUrl;
 	public static boolean ignoreNotify = true;
@@ -83,7 +84,7 @@ public final class GameEngine
 		upsellFlag = midlet.getProperty("Glu-Upsell", "0");
 		upsellUrl = midlet.getProperty("Glu-Upsell-URL", null);
 		
-		keyStates[0] = !"0".equals(upsellFlag);
+		featureEnabled[0] = !"0".equals(upsellFlag);
 		
 		Config.isEnabled(midlet.getProperty("Glu-No-Vibration", null)); 
 		doubleBuffer = Config.isEnabled(midlet.getProperty("Glu-Use-Double-Buffer", null));
@@ -108,24 +109,24 @@ public final class GameEngine
 		
 		if (WAP_TYPE_2)
 		{
-			keyStates[0] = Config.isEnabled(midlet.getProperty(KEY_UPSELL_ENABLED, null));
-			if (keyStates[0])
+			featureEnabled[0] = Config.isEnabled(midlet.getProperty(KEY_UPSELL_ENABLED, null));
+			if (featureEnabled[0])
 			{
 				upsellUrl = midlet.getProperty(KEY_UPSELL_URL, null);
 				upsellFlag = "1";
 				if (upsellUrl == null)
 				{
-					keyStates[0] = false;
+					featureEnabled[0] = false;
 				}
 			}
 			
-			keyStates[2] = Config.isEnabled(midlet.getProperty(KEY_DEMO_ENABLED, null));
-			if (keyStates[2])
+			featureEnabled[2] = Config.isEnabled(midlet.getProperty(KEY_DEMO_ENABLED, null));
+			if (featureEnabled[2])
 			{
 				demoUrl = midlet.getProperty(KEY_DEMO_URL, null);
 				if (demoUrl == null)
 				{
-					keyStates[2] = false;
+					featureEnabled[2] = false;
 					return;
 				}
 				
@@ -145,8 +146,8 @@ public final class GameEngine
 		}
 		else
 		{
-			keyStates[2] = false;
-			keyStates[0] = false;
+			featureEnabled[2] = false;
+			featureEnabled[0] = false;
 		}
 	}
 	
@@ -159,7 +160,7 @@ public final class GameEngine
 			{
 				byte[] data = Storage.read(0, 1);
 				DataInputStream io = new DataInputStream(new ByteArrayInputStream(data));
-				Settings.enabled = io.readBoolean();
+				Settings.soundEnabled = io.readBoolean();
 				SaveData.load(io);
 				stateLoaded = true;
 			}
@@ -170,12 +171,12 @@ public final class GameEngine
 		}
 		if (!stateLoaded)
 		{
-			Settings.enabled = false;
-			SaveData.initialState = defaultState;
+			Settings.soundEnabled = false;
+			SaveData.defaultScores = defaultScores;
 			SaveData.reset();
 		}
 
-		if (keyStates[2])
+		if (featureEnabled[2])
 		{
 			if (Storage.exists(2))
 			{
@@ -195,8 +196,8 @@ public final class GameEngine
 			final int DEFAULT_BUFFER_SIZE = 512;
 			ByteArrayOutputStream ba = new ByteArrayOutputStream(DEFAULT_BUFFER_SIZE);
 			DataOutputStream io = new DataOutputStream(ba);
-			io.writeBoolean(Settings.enabled);
-			if (!keyStates[2])
+			io.writeBoolean(Settings.soundEnabled);
+			if (!featureEnabled[2])
 			{
 				SaveData.save(io);
 			}

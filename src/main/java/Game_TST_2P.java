@@ -9,7 +9,7 @@ public class Game_TST_2P extends MIDlet implements Runnable
 		{
 			GameEngine.midlet = this;
 			GameEngine.readAppProperties(false);
-			GameEngine.defaultState = "ANN,5000,BOB,4000,CAT,3000,DAN,2000,EVE,1000";
+			GameEngine.defaultScores = "ANN,5000,BOB,4000,CAT,3000,DAN,2000,EVE,1000";
 			TextMenu.metrics = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 			GameEngine.initCanvas();
 			Renderer.enterState(110);

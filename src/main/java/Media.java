@@ -6,7 +6,7 @@ public final class Media
 
 	public static void play(int note)
 	{
-		if (Settings.enabled)
+		if (Settings.soundEnabled)
 		{
 			try
 			{

@@ -26,13 +26,13 @@ public final class Renderer
 			break;
 		case 42:
 			TextMenu.show(new String[]{Localization.get(2), Localization.get(3)}, 4, Localization.get(1), null);
-			TextMenu.selectedIndex = Settings.enabled ? 0 : 1;
+			TextMenu.selectedIndex = Settings.soundEnabled ? 0 : 1;
 			break;
 		case 18:
 			Screens.keysArmed = false;
 			Screens.selectionLocked = false;
 			TextMenu.show(new String[]{Localization.get(5), Localization.get(6), Localization.get(7), Localization.get(8),
-					Localization.get(9), GameEngine.keyStates[0] ? Localization.get(10) : null}, 4, name, null);
+					Localization.get(9), GameEngine.featureEnabled[0] ? Localization.get(10) : null}, 4, name, null);
 			title = name;
 			break;
 		case 26:

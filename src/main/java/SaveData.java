@@ -7,18 +7,18 @@ import java.util.Vector;
 public final class SaveData
 {
 	// "name,score,name,score,..."
-	public static String initialState;
+	public static String defaultScores;
 	public static String[] names;
 	public static int[] scores;
 
 	public static void reset()
 	{
 		Vector parts = new Vector();
-		for (int start = 0, end; start <= initialState.length(); start = end + 1)
+		for (int start = 0, end; start <= defaultScores.length(); start = end + 1)
 		{
-			end = initialState.indexOf(',', start);
-			if (end < 0) end = initialState.length();
-			parts.addElement(initialState.substring(start, end));
+			end = defaultScores.indexOf(',', start);
+			if (end < 0) end = defaultScores.length();
+			parts.addElement(defaultScores.substring(start, end));
 		}
 		names = new String[parts.size() / 2];
 		scores = new int[names.length];

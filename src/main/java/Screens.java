@@ -25,7 +25,7 @@ public final class Screens
 			switch (TextMenu.selectedIndex)
 			{
 			case 0:
-				Renderer.enterState(GameEngine.keyStates[2] ? 30 : 26);
+				Renderer.enterState(GameEngine.featureEnabled[2] ? 30 : 26);
 				break;
 			case 1:
 				Renderer.enterState(2);

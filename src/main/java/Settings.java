@@ -1,11 +1,11 @@
 public final class Settings
 {
 	// sound on or off
-	public static boolean enabled;
+	public static boolean soundEnabled;
 
 	// while the sound prompt is up, the setting follows the highlighted answer (Yes is the first)
 	public static void prepare()
 	{
-		enabled = TextMenu.selectedIndex == 0;
+		soundEnabled = TextMenu.selectedIndex == 0;
 	}
 }

@@ -10,9 +10,9 @@ public class SavingTest extends EmulatorHarness
 	public void exitSavesWhatTheNextStartLoads() throws Exception
 	{
 		startAt(18);
-		assertFalse(Settings.enabled);
+		assertFalse(Settings.soundEnabled);
 		assertEquals("ANN", SaveData.names[0]);
-		Settings.enabled = true;
+		Settings.soundEnabled = true;
 		SaveData.names[0] = "ZED";
 		press(FIRE);
 		press(UP);
@@ -21,15 +21,15 @@ public class SavingTest extends EmulatorHarness
 		assertEnded(null);
 		assertEquals(512, Storage.read(0, 1).length);
 
-		Settings.enabled = false;
+		Settings.soundEnabled = false;
 		SaveData.reset();
 		GameEngine.loadState();
-		assertTrue(Settings.enabled);
+		assertTrue(Settings.soundEnabled);
 		assertEquals("ZED", SaveData.names[0]);
 
 		Storage.write(0, 1, new byte[]{1});
 		GameEngine.loadState();
-		assertFalse(Settings.enabled);
+		assertFalse(Settings.soundEnabled);
 		assertEquals("ANN", SaveData.names[0]);
 		assertFalse(Storage.exists(0));
 	}
@@ -41,7 +41,7 @@ public class SavingTest extends EmulatorHarness
 		assertEquals(1, TextMenu.selectedIndex);
 		press(UP);
 		frame();
-		assertTrue(Settings.enabled);
+		assertTrue(Settings.soundEnabled);
 		press(FIRE);
 		assertEquals(1, Storage.read(0, 1)[0]);
 		Renderer.enterState(42);

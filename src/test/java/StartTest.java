@@ -20,7 +20,7 @@ public class StartTest extends EmulatorHarness
 		start("Glu-Demo-Enabled: true", "Glu-Demo-URL: http://localhost/buy");
 		assertEquals(2, GameEngine.demoLevels);
 		start("Glu-Demo-Enabled: true");
-		assertFalse(GameEngine.keyStates[2]);
+		assertFalse(GameEngine.featureEnabled[2]);
 	}
 
 	@Test
