@@ -51,12 +51,12 @@ public final class TextMenu
 		setTexts(null, null);
 	}
 	
-	public static void show(String[] list, int metricsSeed, String topText, String bottomText)
+	public static void show(String[] list, int padding, String topText, String bottomText)
 	{
 		setMode(1);
-		Object[] uniqueItems = ListBuilder.build(list, metricsSeed);
-		items = (Object[])uniqueItems[0];
-		itemSizes = (int[])uniqueItems[1];
+		Object[] itemsAndSizes = ListBuilder.build(list, padding);
+		items = (Object[])itemsAndSizes[0];
+		itemSizes = (int[])itemsAndSizes[1];
 		
 		selectedIndex = 0;
 		setTexts(topText, bottomText);
@@ -151,21 +151,21 @@ public final class TextMenu
 			maxOrdinalWidth = Math.max(maxOrdinalWidth, metrics.stringWidth(ordinals[i]));
 		}
 
-		final String ORDINAL_NEXT = ". ";
-		int indentWidth = maxOrdinalWidth + metrics.stringWidth(ORDINAL_NEXT);
+		final String ORDINAL_SEPARATOR = ". ";
+		int indentWidth = maxOrdinalWidth + metrics.stringWidth(ORDINAL_SEPARATOR);
 
 		for (int i = 0; i < itemValues.length; i++)
 		{
 			String value = String.valueOf(itemValues[i]);
-			int leftIndent = width - 4 - 4 - 1
+			int padWidth = width - 4 - 4 - 1
 									- indentWidth - metrics.stringWidth((String)items[i]) - metrics.stringWidth(value);
 			int ordinalIndent = maxOrdinalWidth - metrics.stringWidth(ordinals[i]);
 
 			for (; --ordinalIndent >= 0; ) result.append('\u0002');
-			result.append(ordinals[i]).append(ORDINAL_NEXT).append(items[i]);
+			result.append(ordinals[i]).append(ORDINAL_SEPARATOR).append(items[i]);
 
 			// pad with whole spaces first, then with narrow filler characters
-			int j = leftIndent / spaceWidth, leftOver = leftIndent - (j * spaceWidth);
+			int j = padWidth / spaceWidth, leftOver = padWidth - (j * spaceWidth);
 			for (; --j >= 0; ) result.append(' ');
 			for (; --leftOver >= 0; ) result.append('\u0002');
 			result.append(value).append('\n');
