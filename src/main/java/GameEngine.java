@@ -70,7 +70,7 @@ public final class GameEngine
 		return canvas;
 	}
 	
-	public static void readAppProperties(boolean kryt)
+	public static void readAppProperties(boolean unused)
 	{
 		appVersion = midlet.getProperty("MIDlet-Version", "0.0.0");
 
@@ -103,11 +103,8 @@ public final class GameEngine
 		final String KEY_UPSELL_URL = "Glu-Upsell-URL";
 		
 		String wapType = midlet.getProperty("Glu-Wap-Type", null);
-		boolean wapEnabled = wapType != null;
 		
-		final boolean WAP_TYPE_2 = wapEnabled && wapType.equals("2");
-		
-		if (WAP_TYPE_2)
+		if ("2".equals(wapType))
 		{
 			featureEnabled[0] = Config.isEnabled(midlet.getProperty(KEY_UPSELL_ENABLED, null));
 			if (featureEnabled[0])
@@ -239,15 +236,15 @@ public final class GameEngine
 			runningThread = currentThread;
 		}
 
-		long time_i; 
+		long now; 
 		do
 		{
 			stopRequested = false;
 			
-			do { time_i = System.currentTimeMillis(); } while ((time_i - lastTickMillis) < 10);
+			do { now = System.currentTimeMillis(); } while ((now - lastTickMillis) < 10);
 			
-			long frameMillis = time_i - lastTickMillis;
-			lastTickMillis = time_i;
+			long frameMillis = now - lastTickMillis;
+			lastTickMillis = now;
 
 			if (idleThreshold > 0 && frameMillis > idleThreshold)
 			{
@@ -463,9 +460,9 @@ public final class GameEngine
 		}
 	}
 
-	public static void startThread(int playerIndex)
+	public static void startThread(int slot)
 	{
-		threadSlot = playerIndex;
+		threadSlot = slot;
 		threads[threadSlot] = new Thread(midlet);
 		threads[threadSlot].start();
 	}
