@@ -356,70 +356,68 @@ public final class GameEngine
 			}
 
 			// scale the offscreen frame to a fixed 480x512 output
-			Image img = offscreenImage;
-			int w=img.getWidth();
-			int h=img.getHeight();
-			int[] s=new int[w*h];
-			img.getRGB(s,0,w,0,0,w,h);
-			int incrRow[]=new int[512]; //table used to resize Rows
-			int incrCol[]=new int[480]; //table used to resize Columns
-			int rBx=0;
-			int rBy=0;
-			int sumR=0;
-			int sumr=0;
-			int maxRet_R = (h>512)?h : 512;
+			int w=offscreenImage.getWidth();
+			int h=offscreenImage.getHeight();
+			int[] pixels=new int[w*h];
+			offscreenImage.getRGB(pixels,0,w,0,0,w,h);
+			int sourceRow[]=new int[512]; //table used to resize Rows
+			int sourceColumn[]=new int[480]; //table used to resize Columns
+			int from=0;
+			int to=0;
+			int fromSum=0;
+			int toSum=0;
+			int rowSteps = (h>512)?h : 512;
 
-			for (int n = 0; n <= maxRet_R; n++)
+			for (int n = 0; n <= rowSteps; n++)
 			{
-				incrRow[rBy] = rBx;
+				sourceRow[to] = from;
 
-				sumR += h;
-				sumr += 512;
+				fromSum += h;
+				toSum += 512;
 
-				if (sumR > maxRet_R) {sumR -= maxRet_R; rBx++;}
-				if (sumr > maxRet_R) {sumr -= maxRet_R; rBy++;}
+				if (fromSum > rowSteps) {fromSum -= rowSteps; from++;}
+				if (toSum > rowSteps) {toSum -= rowSteps; to++;}
 			}
 
-			rBx = 0;
-			rBy = 0;
-			int sumC = 0;
-			sumr = 0;
-			int maxRet_W = (w>480)?w : 480;
+			from = 0;
+			to = 0;
+			fromSum = 0;
+			toSum = 0;
+			int columnSteps = (w>480)?w : 480;
 
-			for (int n = 0; n <= maxRet_W; n++)
+			for (int n = 0; n <= columnSteps; n++)
 			{
-				incrCol[rBy] = (short) rBx;
+				sourceColumn[to] = from;
 
-				sumC += w;
-				sumr += 480;
+				fromSum += w;
+				toSum += 480;
 
-				if (sumC > maxRet_W) {sumC -= maxRet_W; rBx++;}
-				if (sumr > maxRet_W) {sumr -= maxRet_W; rBy++;}
+				if (fromSum > columnSteps) {fromSum -= columnSteps; from++;}
+				if (toSum > columnSteps) {toSum -= columnSteps; to++;}
 			}
 
-			int[] d = new int[480*512];
-			int dAr=0;
-			int sAr=0;
-			rBy = -1;
-			for (int dx = 0;dx < 512; dx++)
+			int[] scaled = new int[480*512];
+			int scaledOffset=0;
+			int pixelsOffset=0;
+			int lastRow = -1;
+			for (int row = 0;row < 512; row++)
 			{		
-				if (rBy == incrRow[dx])
+				if (lastRow == sourceRow[row])
 				{
-					System.arraycopy(d,dAr - 480,d,dAr,480); // repeat the previous row
+					System.arraycopy(scaled,scaledOffset - 480,scaled,scaledOffset,480); // repeat the previous row
 				}
 				else
 				{
-					int idy = dAr;
-					for (int idxr=0;idxr < 480;idxr++)
+					for (int column=0;column < 480;column++)
 					{
-						d[idy++] = s[sAr + incrCol[idxr]];
+						scaled[scaledOffset + column] = pixels[pixelsOffset + sourceColumn[column]];
 					}
-					sAr += (incrRow[dx] - rBy) * w;
+					pixelsOffset += (sourceRow[row] - lastRow) * w;
 				}
-				rBy = incrRow[dx];
-				dAr = dAr + 480;
+				lastRow = sourceRow[row];
+				scaledOffset = scaledOffset + 480;
 			}
-			target.drawImage(Image.createRGBImage(d, 480, 512, false), 0, 0, 0);
+			target.drawImage(Image.createRGBImage(scaled, 480, 512, false), 0, 0, 0);
 			repaintPending = false; 
 		}
 		catch(Exception e)
