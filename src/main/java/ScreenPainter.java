@@ -31,11 +31,11 @@ public final class ScreenPainter implements CustomView
 	}
 
 	// the title until a key, then the main menu
-	public void paintState18(Graphics g)
+	public void paintMenu(Graphics g)
 	{
 		if (!Screens.waitingForKey)
 		{
-			Screens.paintKindMinus1(g);
+			Screens.paintText(g);
 			return;
 		}
 		Background.reset(g);
@@ -44,16 +44,16 @@ public final class ScreenPainter implements CustomView
 	}
 
 	// the placeholder scene
-	public void paintState26(Graphics g)
+	public void paintPlay(Graphics g)
 	{
 		Background.reset(g);
 		Background.fill(g, 0x204020);
 	}
 
 	// the Paused message over the scene
-	public void paintState39(Graphics g)
+	public void paintPaused(Graphics g)
 	{
-		paintState26(g);
-		Screens.paintKindMinus1(g);
+		paintPlay(g);
+		Screens.paintText(g);
 	}
 }

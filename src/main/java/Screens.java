@@ -13,7 +13,7 @@ public final class Screens
 	}
 
 	// the title waits for a key; then select (fire or the left soft key) enters the menu item
-	public static void updateState18(int dt)
+	public static void updateMenu(int dt)
 	{
 		if (waitingForKey)
 		{
@@ -47,7 +47,7 @@ public final class Screens
 		}
 	}
 
-	public static void updateState26()
+	public static void updatePlay()
 	{
 		if (Input.isKeyDown(131072))
 		{
@@ -59,7 +59,7 @@ public final class Screens
 		}
 	}
 
-	public static void updateState39()
+	public static void updatePaused()
 	{
 		if (Input.isKeyDown(131072))
 		{
@@ -71,7 +71,7 @@ public final class Screens
 		}
 	}
 
-	public static void paintState110(Graphics g)
+	public static void paintLoading(Graphics g)
 	{
 		Background.reset(g);
 		Background.fill(g, 0);
@@ -79,38 +79,38 @@ public final class Screens
 		drawCentred(g, Localization.get(0).toCharArray(), GameEngine.halfBufferWidth, GameEngine.halfBufferHeight);
 	}
 
-	public static void paintState42(Graphics g)
+	public static void paintSoundPrompt(Graphics g)
 	{
-		paintKindMinus1(g);
+		paintText(g);
 	}
 
-	public static void paintState24(Graphics g)
+	public static void paintAbout(Graphics g)
 	{
-		paintKindMinus1(g);
+		paintText(g);
 	}
 
-	public static void paintKindMinus3(Graphics g)
+	public static void paintHelp(Graphics g)
 	{
-		paintKindMinus1(g);
+		paintText(g);
 	}
 
-	public static void paintKindMinus5(Graphics g)
+	public static void paintHighScores(Graphics g)
 	{
-		paintKindMinus1(g);
+		paintText(g);
 	}
 
-	public static void paintKindMinus6(Graphics g)
+	public static void paintDemoPlay(Graphics g)
 	{
-		ScreenPainter.instance.paintState26(g);
+		ScreenPainter.instance.paintPlay(g);
 	}
 
 	public static void paintExpired(Graphics g)
 	{
-		paintKindMinus1(g);
+		paintText(g);
 	}
 
 	// the background, the labels above the box, the visible lines from scrollTop, and a list's highlight bar
-	public static void paintKindMinus1(Graphics g)
+	public static void paintText(Graphics g)
 	{
 		BitmapFont font = TextMenu.metrics;
 		int lineHeight = font.getHeight();

@@ -234,19 +234,19 @@ public final class TextMenu
 
 			if (Renderer.state == 26)
 			{
-				Screens.updateState26();
+				Screens.updatePlay();
 				return;
 			}
 			if (Renderer.state == 39)
 			{
-				Screens.updateState39();
+				Screens.updatePaused();
 				return;
 			}
 			if (Renderer.state != 30 && Renderer.state != 8 && Renderer.state != 7)
 			{
 				if (Renderer.state == 18)
 				{
-					Screens.updateState18(dt);
+					Screens.updateMenu(dt);
 				}
 			}
 			else if (Renderer.demoLeft > 0 && screenParams[2] == -6)
@@ -343,7 +343,7 @@ public final class TextMenu
 	{
 		if (Renderer.state == 110) 
 		{
-			Screens.paintState110(g);
+			Screens.paintLoading(g);
 			return;
 		}
 
@@ -355,7 +355,7 @@ public final class TextMenu
 		if (Renderer.state == 42)
 		{
 			Settings.prepare();
-			Screens.paintState42(g);
+			Screens.paintSoundPrompt(g);
 		}
 		else if (Renderer.state != 27 && Renderer.state != 100)
 		{
@@ -365,18 +365,18 @@ public final class TextMenu
 
 				switch (Renderer.state) {
 				case 26:
-					ScreenPainter.instance.paintState26(g);
+					ScreenPainter.instance.paintPlay(g);
 					return;
 				case 39:
-					ScreenPainter.instance.paintState39(g);
+					ScreenPainter.instance.paintPaused(g);
 					return;
 				case 105:
 					return;
 				case 24:
-					Screens.paintState24(g);
+					Screens.paintAbout(g);
 					return;
 				case 18:
-					ScreenPainter.instance.paintState18(g);
+					ScreenPainter.instance.paintMenu(g);
 					return;
 				case 14:
 					return;
@@ -384,7 +384,7 @@ public final class TextMenu
 
 				if (screenParams[2] == -1)
 				{
-					Screens.paintKindMinus1(g);
+					Screens.paintText(g);
 					return;
 				}
 				if (Renderer.state == 108 || Renderer.state == 107)
@@ -395,12 +395,12 @@ public final class TextMenu
 				{
 					if (screenParams[2] == -3)
 					{
-						Screens.paintKindMinus3(g);
+						Screens.paintHelp(g);
 						return;
 					}
 					if (screenParams[2] == -5)
 					{
-						Screens.paintKindMinus5(g);
+						Screens.paintHighScores(g);
 						return;
 					}
 				}
@@ -413,7 +413,7 @@ public final class TextMenu
 					}
 					if (screenParams[2] == -6)
 					{
-						Screens.paintKindMinus6(g);
+						Screens.paintDemoPlay(g);
 						return;
 					}
 				}
